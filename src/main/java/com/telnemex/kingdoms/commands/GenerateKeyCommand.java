@@ -33,9 +33,9 @@ public class GenerateKeyCommand implements CommandExecutor {
         // The usage line follows the alias typed: Portuguese for /gerarchave and English for every
         // other alias.
         String usedAlias = "/" + label.toLowerCase(Locale.ROOT);
-        boolean ptChhaveAlias = usedAlias.equals("/gerarchave");
+        boolean portugueseAlias = usedAlias.equals("/gerarchave");
         if (args.length < 2) {
-            sender.sendMessage("§e" + (ptChhaveAlias ? "Uso: " : "Usage: ") + usedAlias
+            sender.sendMessage("§e" + (portugueseAlias ? "Uso: " : "Usage: ") + usedAlias
                 + " <essencia|soberano|invocador> <infinito|30d|12h|90m|yyyy-MM-dd_HH:mm>");
             return true;
         }
