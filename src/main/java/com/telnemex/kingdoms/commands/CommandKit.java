@@ -40,12 +40,11 @@ public class CommandKit implements CommandExecutor {
         String[] args
     ) {
 
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage(kitManager.getPlugin().tr("general.players_only"));
             return true;
         }
 
-        Player player = (Player) sender;
         if (!kitManager.getPlugin().getConfig().getBoolean("kit.novato.enabled", true)) {
             player.sendMessage(kitManager.getPlugin().tr("commands.kit.disabled"));
             return true;

@@ -24,11 +24,10 @@ public class GameModeCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player executor)) {
             sender.sendMessage(plugin.tr("general.players_only"));
             return true;
         }
-        Player executor = (Player) sender;
         // Console senders are turned away first, so the permission check always gets a real
         // player.
         if (!canUseGameMode(executor)) {

@@ -23,11 +23,10 @@ public class GraveCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage(Main.getInstance().tr("general.players_only"));
             return true;
         }
-        Player player = (Player) sender;
         if (!graveManager.isEnabled()) {
             player.sendMessage(Main.getInstance().tr("commands.graveto.disabled"));
             return true;
