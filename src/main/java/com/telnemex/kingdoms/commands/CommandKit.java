@@ -71,8 +71,7 @@ public class CommandKit implements CommandExecutor {
                 if (mat == null || mat.isAir()) continue;
                 // The amount is clamped to 1 to the material's max stack size, and bad values
                 // become 1. Example: 100 bread becomes 64, and "abc" becomes 1.
-                int resolved = parseAmount(entry.get("amount"), Math.max(1, mat.getMaxStackSize()));
-                ItemStack stack = new ItemStack(mat, resolved);
+                ItemStack stack = new ItemStack(mat, parseAmount(entry.get("amount"), Math.max(1, mat.getMaxStackSize())));
                 ItemMeta meta = stack.getItemMeta();
                 if (meta != null) {
                     String displayName = toTrimmedString(entry.get("displayName"));

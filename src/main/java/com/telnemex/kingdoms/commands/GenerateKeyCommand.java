@@ -61,10 +61,9 @@ public class GenerateKeyCommand implements CommandExecutor {
             sender.sendMessage(Main.getInstance().tr("commands.gerarchave.failed"));
             return true;
         }
-        String typeDisplay = keyTypeManager.getDisplayName(type);
         sender.sendMessage(Main.getInstance().tr("commands.gerarchave.generated", "code", code));
         sender.sendMessage(Main.getInstance().tr("commands.gerarchave.summary",
-            "type", typeDisplay,
+            "type", keyTypeManager.getDisplayName(type),
             "validity", VipKeyManager.formatValidity(validity)));
         sender.sendMessage(Main.getInstance().tr("commands.gerarchave.use", "code", code));
         return true;
